@@ -7,6 +7,7 @@ import org.codehaus.groovy.runtime.ScriptBytecodeAdapter;
 import org.codehaus.groovy.runtime.callsite.CallSite;
 import org.codehaus.groovy.runtime.callsite.CallSiteArray;
 import org.gradle.initialization.SettingsScript;
+import org.gradle.internal.UncheckedException;
 import org.gradle.internal.classpath.Instrumented;
 import org.gradle.internal.scripts.ScriptOrigin;
 
@@ -29,8 +30,12 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     public Object run( ) {
         Object projectName = null;
         CallSite rootProjectSite = getCallSiteArray()[0];
-        //noinspection DataFlowIssue
-        ScriptBytecodeAdapter.setProperty(projectName = "ecommerce", null, rootProjectSite.callGroovyObjectGetProperty(this), "name");
+        try {
+            //noinspection DataFlowIssue
+            ScriptBytecodeAdapter.setProperty(projectName = "ecommerce", null, rootProjectSite.callGroovyObjectGetProperty(this), "name");
+        } catch (Throwable failure) {
+            throw UncheckedException.throwAsUncheckedException(failure);
+        }
         return projectName;
     }
 
