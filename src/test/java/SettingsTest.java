@@ -10,7 +10,7 @@ public class SettingsTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void namesTheRootProjectEcommerce() throws Exception {
-        assertEquals("ecommerce", ApplySettings.apply(folder.newFolder("shop")).getRootProject().getName());
+    public void namesTheRootProjectEcommerce() {
+        assertEquals("ecommerce", ApplySettings.apply(folder.getRoot()).getRootProject().getName());
     }
 }
