@@ -14,7 +14,7 @@ import org.gradle.internal.scripts.ScriptOrigin;
 public class Settings extends SettingsScript implements ScriptOrigin {
 
     private static final String originalClassName = "_BuildScript_";
-    private static final String signature = "b85aabb2e52b1dfaf61ab4c6bffeaa88";
+    private static final String contentHash = "b85aabb2e52b1dfaf61ab4c6bffeaa88";
 
     @Override
     public String getOriginalClassName() {
@@ -23,7 +23,7 @@ public class Settings extends SettingsScript implements ScriptOrigin {
 
     @Override
     public String getContentHash() {
-        return signature;
+        return contentHash;
     }
 
     @Override
