@@ -43,7 +43,7 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     
     public static transient boolean __$stMC;
     
-    private static SoftReference callSiteArray;
+    private static SoftReference<CallSiteArray> callSiteArray;
     
     public Settings () {
         getCallSiteArray();
@@ -72,9 +72,9 @@ public class Settings extends SettingsScript implements ScriptOrigin {
     private static CallSite[] getCallSiteArray() {
         CallSiteArray array;
         // The cached array is held softly and rebuilt when it has been collected
-        if (Settings.callSiteArray == null || (array = (CallSiteArray) Settings.callSiteArray.get()) == null) {
+        if (Settings.callSiteArray == null || (array = Settings.callSiteArray.get()) == null) {
             array = instrumentedCallSiteArray();
-            Settings.callSiteArray = new SoftReference(array);
+            Settings.callSiteArray = new SoftReference<>(array);
         }
 
         return array.array;
